@@ -114,15 +114,15 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 	//微信好友
 	public void doWeiXingHaoYou(View view)
 	{
-		flag = false;
-		initWeiXin(false);
+		flag = true;
+		initWeiXin(true);
 	}
 	
 	//微信朋友圈
 	public void doWeiPengYouQuan(View view)
 	{	
-		flag = true;
-		initWeiXin(true);
+		flag = false;
+		initWeiXin(false);
 	}
 	
 	/**
@@ -160,7 +160,7 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 		// The transaction id is the current time in milliseconds.
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
-		req.scene = SendMessageToWX.Req.WXSceneTimeline;
+		req.scene = isFried ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 		
 		//调用api接口发送数据到微信
 		api.sendReq(req);

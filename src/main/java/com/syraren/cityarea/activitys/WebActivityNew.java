@@ -54,7 +54,7 @@ public class WebActivityNew extends Activity implements WeiboAuthListener {
 	}
 	
 	public void openComment(View view){
-		Intent intent = new Intent(this,CommectsActivity.class);
+		Intent intent = new Intent(this,SendCommendActivity.class);
 		intent.putExtra("articleID", Id);
 		startActivity(intent);
 	}
@@ -133,7 +133,7 @@ public class WebActivityNew extends Activity implements WeiboAuthListener {
 	}
 	
 	public void share(View view){	
-		final CharSequence[] items = { "短信"};
+		final CharSequence[] items = { "短信", "新浪微博"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
