@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import cityarea.example.CityAreaServer;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 /** What a user does on a screen: open it, tap a labelled button, wait for the answer. */
@@ -36,5 +40,20 @@ class Jobs {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** The stand-in server, started before each test and stopped after it. */
+	static class Server extends ExternalResource {
+		CityAreaServer server;
+
+		@Override
+		protected void before() throws IOException {
+			server = new CityAreaServer();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 }

@@ -12,14 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import cityarea.example.CityAreaServer;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 public class QQOrXingLangActivityTest {
 	private static final String PICTURES = "http://cityarea.example/Resource/images/IndexPage/";
 	private static final String PICTURE = "f812fa86-ba83-4383-b680-e0db95959a9d.jpg";
-	private CityAreaServer server;
+
+	@Rule
+	public final Jobs.Server stub = new Jobs.Server();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new CityAreaServer();
+	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private static Intent sentToWeChat(QQOrXingLangActivity activity) {
@@ -75,7 +70,7 @@ public class QQOrXingLangActivityTest {
 		assertEquals(cached.getPath(), sent.getStringExtra("imagePath"));
 		assertTrue(sent.getByteArrayExtra("thumbData").length > 0);
 
-		server.stop();
+		stub.server.stop();
 		activity = open(QQOrXingLangActivity.class, "imgUrl", PICTURES + PICTURE);
 		click(activity, "微信好友");
 		assertEquals(SendMessageToWX.Req.WXSceneSession, sentToWeChat(activity).getIntExtra("scene", -1));

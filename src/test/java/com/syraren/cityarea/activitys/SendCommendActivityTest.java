@@ -9,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import cityarea.example.CityAreaServer;
 import com.syraren.ssjn.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendCommendActivityTest {
-	private CityAreaServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new CityAreaServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Jobs.Server stub = new Jobs.Server();
 
 	private SendCommendActivity send(String name, String comment) {
 		SendCommendActivity activity = open(SendCommendActivity.class, "articleID", "42");
@@ -45,22 +34,22 @@ public class SendCommendActivityTest {
 	public void acceptedCommentIsKeptAndClosesTheForm() throws Exception {
 		SendCommendActivity activity = send("小王", "好文章 & 赞");
 		await(activity::isFinishing);
-		assertEquals("42", server.comments.get(0).get("ArticleID"));
-		assertEquals("小王", server.comments.get(0).get("UserName"));
-		assertEquals("好文章 & 赞", server.comments.get(0).get("Contents"));
+		assertEquals("42", stub.server.comments.get(0).get("ArticleID"));
+		assertEquals("小王", stub.server.comments.get(0).get("UserName"));
+		assertEquals("好文章 & 赞", stub.server.comments.get(0).get("Contents"));
 	}
 
 	@Test
 	public void refusedOrUnreachableToastsAndStays() throws Exception {
 		for (boolean reachable : new boolean[] { true, false }) {
 			if (!reachable)
-				server.stop();
+				stub.server.stop();
 			ShadowToast.reset();
 			SendCommendActivity activity = send("小王", reachable ? "" : "好");
 			await(() -> ShadowToast.getLatestToast() != null);
 			assertEquals("请求失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 			assertFalse(activity.isFinishing());
-			assertTrue(server.comments.isEmpty());
+			assertTrue(stub.server.comments.isEmpty());
 		}
 	}
 

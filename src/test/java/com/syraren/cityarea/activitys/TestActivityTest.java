@@ -9,28 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cityarea.example.CityAreaServer;
 import com.syraren.ssjn.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
-	private CityAreaServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new CityAreaServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Jobs.Server stub = new Jobs.Server();
 
 	@Test
 	public void showsTheIndexPicturesReply() throws Exception {
