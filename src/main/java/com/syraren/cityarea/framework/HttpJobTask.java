@@ -20,6 +20,18 @@ import java.util.Properties;
  */
 public class HttpJobTask extends AsyncTask<String, Void, Boolean> {
 
+	/** The task's messages, read once from HttpJobTask.properties as UTF-8. */
+	private static final Properties PROPS = new Properties();
+
+	static {
+		try (Reader reader = new InputStreamReader(
+				HttpJobTask.class.getResourceAsStream("HttpJobTask.properties"), "UTF-8")) {
+			PROPS.load(reader);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private final String serverUrl;
 	private final Observer observer;
 	private int state;
@@ -42,14 +54,7 @@ public class HttpJobTask extends AsyncTask<String, Void, Boolean> {
 	 * A message from HttpJobTask.properties, such as "requestMessage" or "requestFailedMessage".
 	 */
 	public String getProp(String name) {
-		Properties props = new Properties();
-		try (Reader reader = new InputStreamReader(
-				HttpJobTask.class.getResourceAsStream("HttpJobTask.properties"), "UTF-8")) {
-			props.load(reader);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return props.getProperty(name);
+		return PROPS.getProperty(name);
 	}
 
 	private void tell(int state) {
