@@ -40,7 +40,7 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 	private String sms_body;
 	/**
 	 * Downloads started here. requestImage checks their server URLs so the same image is not
-	 * fetched twice. Entries are never removed.
+	 * fetched twice while one runs. update() removes each entry when its download ends.
 	 */
 	private List<FileDownLoadTask> currentTasks = new ArrayList<FileDownLoadTask>();
 	private String imgUrl;
@@ -90,6 +90,8 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 
 		if (hasSdCard())
 			filePath = Environment.getExternalStorageDirectory().getPath();
+		else
+			filePath = getCacheDir().getPath();
 
 		filePath = filePath + "/" + "MicroShare/";
 
@@ -333,7 +335,9 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 	@Override
 	public void update(Observable observable, Object data) {
 		// Runs when a FileDownLoadTask started here reports. It shares from saveUrl, which
-		// getImage set before starting the download.
+		// getImage set before starting the download. The task leaves the list, so a tap after a
+		// failed download fetches again.
+		currentTasks.remove(data);
 		weixinShareNew();
 	}
 	
@@ -346,7 +350,7 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 	private void requestImage(String url, String path) {
 		//判断是否有这个任务正在执行
 		for (FileDownLoadTask t : currentTasks) {
-			// Matching is by server URL only. A repeat request for a listed URL is dropped.
+			// Matching is by server URL only. A repeat request while that download runs is dropped.
 			if (t.getServerUrl().equals(url)) {
 				return;
 			}

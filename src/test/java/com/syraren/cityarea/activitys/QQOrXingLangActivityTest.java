@@ -15,6 +15,8 @@ import android.os.Environment;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import cityarea.example.CityAreaServer;
+
 import java.io.File;
 
 import org.junit.Before;
@@ -75,6 +77,18 @@ public class QQOrXingLangActivityTest {
 		click(activity, "微信好友");
 		assertEquals(SendMessageToWX.Req.WXSceneSession, sentToWeChat(activity).getIntExtra("scene", -1));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aFailedDownloadIsTriedAgainOnTheNextTap() throws Exception {
+		stub.server.stop();
+		QQOrXingLangActivity activity = open(QQOrXingLangActivity.class, "imgUrl", PICTURES + PICTURE);
+		click(activity, "微信好友");
+		await(() -> ShadowToast.showedToast("没有找到图片 path = " + new File(Environment.getExternalStorageDirectory(), "MicroShare/" + PICTURE)));
+		stub.server = new CityAreaServer();
+		click(activity, "微信好友");
+		await(activity::isFinishing);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, sentToWeChat(activity).getIntExtra("scene", -1));
 	}
 
 	@Test
