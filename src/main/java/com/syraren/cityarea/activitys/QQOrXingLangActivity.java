@@ -44,7 +44,7 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 	 */
 	private List<FileDownLoadTask> currentTasks = new ArrayList<FileDownLoadTask>();
 	private String imgUrl;
-	private Bitmap butMap;
+	private Bitmap bitmap;
 	private String saveUrl;
 	/**
 	 * Set by the two share buttons before initWeiXin. weixinShareNew() reads it to pick the scene,
@@ -57,9 +57,9 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qq_xinglang_relay);
 		
-		Intent itent=this.getIntent();
-		imgUrl = itent.getStringExtra("imgUrl");
-		sms_body =itent.getStringExtra("description");
+		Intent intent=this.getIntent();
+		imgUrl = intent.getStringExtra("imgUrl");
+		sms_body =intent.getStringExtra("description");
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 				weixinShare(flag);
 			}
 			weixinShareNew();
-			result = butMap;
+			result = bitmap;
 		}
 
 		return result;
@@ -145,9 +145,9 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 
 	/**
 	 * 微信分享，纯文本
-	 * @param isFried
+	 * @param isFriend
 	 */
-	private void weixinShare(boolean isFried){
+	private void weixinShare(boolean isFriend){
 		WXTextObject textObj = new WXTextObject();
 		textObj.text = sms_body;
 		
@@ -162,7 +162,7 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 		// The transaction id is the current time in milliseconds.
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
-		req.scene = isFried ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+		req.scene = isFriend ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 		
 		//调用api接口发送数据到微信
 		api.sendReq(req);
@@ -185,10 +185,10 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 			msg.mediaObject = imgObj;
 			//设置缩略图
 			Bitmap bmp;
-			if(butMap ==null){
+			if(bitmap ==null){
 				bmp = BitmapFactory.decodeFile(saveUrl);
 			}else{
-				bmp = butMap;
+				bmp = bitmap;
 			}
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 			msg.thumbData = Util.bmpToByteArray(thumbBmp, true); 
@@ -253,9 +253,9 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 	}
 	/**
 	 * 微信分享，图片加描述
-	 * @param isFried
+	 * @param isFriend
 	 */
-	private void weixinShareold(boolean isFried){	
+	private void weixinShareold(boolean isFriend){	
 		// A null or empty description is replaced with a fixed default text.
 		if(sms_body==null||sms_body.equals("")){
 			sms_body = "sdf童装";
@@ -285,7 +285,7 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("text");
 			req.message = msg;
-			req.scene = isFried ? SendMessageToWX.Req.WXSceneSession: SendMessageToWX.Req.WXSceneTimeline;
+			req.scene = isFriend ? SendMessageToWX.Req.WXSceneSession: SendMessageToWX.Req.WXSceneTimeline;
 		
 			//调用api接口发送数据到微信
 			api.sendReq(req);

@@ -85,13 +85,13 @@ public class WebActivityNew extends Activity implements WeiboAuthListener {
 		try {
 			if (!file.exists())
 				file.createNewFile();
-			DataOutputStream witer = new DataOutputStream(
+			DataOutputStream writer = new DataOutputStream(
 					new FileOutputStream(file));
 
-			witer.writeUTF(token);
-			witer.writeUTF(expires);
+			writer.writeUTF(token);
+			writer.writeUTF(expires);
 
-			witer.close();
+			writer.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();
