@@ -67,8 +67,7 @@ public class SendCommendActivity extends Activity {
 	e1.printStackTrace();
 }		
 		String serverUrl = "http://cityarea.example/services/andriod/AddComments.ashx";
-		Observer observer = indexPircturesObserver;
-		HttpJobTask task = new HttpJobTask(serverUrl, observer);
+		HttpJobTask task = new HttpJobTask(serverUrl, sendCommentObserver);
 		// Parameters go as "name=value" strings. Name and content are URL-encoded, ArticleID is
 		// passed as is.
 		task.execute("ArticleID=" + ArticleID, "UserName=" + utfUserName, "Contents=" + utfcontent);
@@ -78,7 +77,7 @@ public class SendCommendActivity extends Activity {
 	 * State 1 (start) creates the dialog. The dismiss calls in the other states rely on state 1
 	 * having come first.
 	 */
-	private Observer indexPircturesObserver = new Observer() {
+	private Observer sendCommentObserver = new Observer() {
 
 		private ProgressDialog progress;
 
