@@ -356,7 +356,7 @@ public class QQOrXingLangActivity extends Activity implements IWXAPIEventHandler
 			}
 		}
 		// Passing this activity as observer is what routes completion to update().
-		FileDownLoadTask task = new FileDownLoadTask(url, path, (Observer) this);
+		FileDownLoadTask task = new FileDownLoadTask(url, path, this);
 		task.execute("");
 		currentTasks.add(task);
 	}

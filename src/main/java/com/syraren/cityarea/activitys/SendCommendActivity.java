@@ -40,8 +40,8 @@ public class SendCommendActivity extends Activity {
 	}
 
 	public void sendComment(View view) {
-		EditText userName = (EditText) this.findViewById(R.id.userName);
-		EditText content = (EditText) this.findViewById(R.id.content);
+		EditText userName = this.findViewById(R.id.userName);
+		EditText content = this.findViewById(R.id.content);
 		String t = userName.getText().toString();
 
 		String c = content.getText().toString();

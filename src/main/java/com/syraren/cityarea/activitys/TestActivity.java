@@ -33,7 +33,7 @@ public class TestActivity extends Activity {
 			@Override
 			public void update(Observable observable, Object data) {
 				HttpJobTask task = (HttpJobTask) data;
-				TextView view = (TextView)findViewById(R.id.indexPircturesTest);
+				TextView view = findViewById(R.id.indexPircturesTest);
 				view.setText(task.getResult().toString());
 			}
 		};
@@ -51,7 +51,7 @@ public class TestActivity extends Activity {
 			@Override
 			public void update(Observable observable, Object data) {
 				FileDownLoadTask task = (FileDownLoadTask) data;
-				ImageView view = (ImageView)findViewById(R.id.getPirctureTest);
+				ImageView view = findViewById(R.id.getPirctureTest);
 				// Shows the downloaded file, then queues it for deletion when the VM exits.
 				Drawable draw = Drawable.createFromPath(rootPath);
 				view.setImageDrawable(draw);

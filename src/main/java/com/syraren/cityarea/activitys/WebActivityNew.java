@@ -40,7 +40,7 @@ public class WebActivityNew extends Activity implements WeiboAuthListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webnew);
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 
 		Intent intent = getIntent();
 		String strUrl = intent.getStringExtra("url");

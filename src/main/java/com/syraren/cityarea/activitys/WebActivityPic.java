@@ -16,7 +16,7 @@ public class WebActivityPic extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webpage);
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 
 		Intent intent = getIntent();
 		String strUrl = intent.getStringExtra("url");
