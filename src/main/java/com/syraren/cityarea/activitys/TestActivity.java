@@ -38,9 +38,8 @@ public class TestActivity extends Activity {
 			}
 		};
 		HttpJobTask task = new HttpJobTask(serverUrl, observer);
-		String params = "";
 		// Sends a single empty parameter.
-		task.execute(params);
+		task.execute("");
 	}
 	
 	public void getPirctureTest(View view) {

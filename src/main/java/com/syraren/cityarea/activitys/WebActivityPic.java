@@ -24,8 +24,7 @@ public class WebActivityPic extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true); 
 
 		// Shows the image packaged in the APK's assets folder instead of loading a remote page.
-		String postUrl="file:///android_asset/hrzs.jpg";
-		webView.loadUrl(postUrl);
+		webView.loadUrl("file:///android_asset/hrzs.jpg");
 	}
 
 	public void onBackClick(View view) {
